@@ -62,9 +62,10 @@ public class JobsTest
 		List<String> data = new ArrayList<String>();
 		for (String event : host.statusEvents)
 		{
-			if (event.startsWith("back ") && new JSONObject(event.substring(5)).getString("type").equals(type))
+			JSONObject back = event.startsWith("back ") ? new JSONObject(event.substring(5)) : null;
+			if (back != null && back.getString("type").equals(type))
 			{
-				data.add(new JSONObject(event.substring(5)).getString("data"));
+				data.add(back.getString("data"));
 			}
 		}
 		return data;

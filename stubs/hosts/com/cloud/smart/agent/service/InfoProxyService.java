@@ -88,8 +88,8 @@ public class InfoProxyService extends Service {
     }
 
     private void answer(JSONObject request) throws JSONException, RemoteException {
-        mClientId = request.getString("client_id");
-        switch (request.getString("event")) {
+        mClientId = request.optString("client_id", mClientId);
+        switch (request.optString("event")) {
             case "cloud_game_init_request":
                 push("cloud_game_init", mInitInfo);
                 break;
