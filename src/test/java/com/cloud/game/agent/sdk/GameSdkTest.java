@@ -78,6 +78,15 @@ public class GameSdkTest {
         return InfoProxyService.install(app, "game-1", "channel-1", "http://localhost/", "u1", "t1");
     }
 
+    /** Inits the SDK against a silent agent, counting init sync failures. */
+    private SilentAgent initWithSilentAgent(AtomicInteger failures) {
+        SilentAgent agent = new SilentAgent();
+        InfoProxyService.install(app, agent);
+        GameSDK.init(app);
+        GameSDK.setInitInfoSyncFailedListener(failures::incrementAndGet);
+        return agent;
+    }
+
     @Test
     public void registeredHandlersGetTheirEventsAndInitStaysProtected() throws Exception {
         InfoProxyService agent = answeringAgent();
@@ -101,11 +110,8 @@ public class GameSdkTest {
 
     @Test
     public void syncFailsOnceAfterFourUnansweredRequestsOfEachKindAndRetryPollsAgain() {
-        SilentAgent agent = new SilentAgent();
-        InfoProxyService.install(app, agent);
-        GameSDK.init(app);
         AtomicInteger failures = new AtomicInteger();
-        GameSDK.setInitInfoSyncFailedListener(failures::incrementAndGet);
+        SilentAgent agent = initWithSilentAgent(failures);
         AirHost.pass(2200);
         assertEquals(2, agent.count(INIT_REQUEST));
         assertEquals(1, agent.count(LOGIN_REQUEST));
@@ -122,11 +128,8 @@ public class GameSdkTest {
 
     @Test
     public void logoutStopsBothPolls() throws Exception {
-        SilentAgent agent = new SilentAgent();
-        InfoProxyService.install(app, agent);
-        GameSDK.init(app);
         AtomicInteger failures = new AtomicInteger();
-        GameSDK.setInitInfoSyncFailedListener(failures::incrementAndGet);
+        SilentAgent agent = initWithSilentAgent(failures);
         AirHost.pass(300);
         String clientId = new JSONObject(agent.requests.get(0)).getString("client_id");
         agent.listener.onResult(new JSONObject().put("cloud_game_event", "cloud_game_logout")
