@@ -23,7 +23,7 @@ public class MyFun implements FREFunction
 	public FREObject call(FREContext context, FREObject[] args)
 	{
 		// This is kept static so the handler, the lifecycle hooks and logT can reach the context.
-		// Lifecycle forwarding needs call to have run at least once.
+		// Lifecycle changes before the first call are not forwarded.
 		mcontext = context;
 		String str = "";
 		FREObject zz = null;
@@ -117,6 +117,10 @@ public class MyFun implements FREFunction
 
 	public static void activityStateChanged(AndroidActivityWrapper.ActivityState state)
 	{
+		if (mcontext == null)
+		{
+			return;
+		}
 		switch (state)
 		{
 		case STARTED:

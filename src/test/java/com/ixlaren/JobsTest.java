@@ -11,6 +11,7 @@ import com.cloud.game.agent.sdk.SdkReset;
 import com.cloud.game.server.RoleReportingServer;
 import com.ixlaren.example.AirHost;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,11 +73,14 @@ public class JobsTest
 	}
 
 	@Test
-	public void contextForwardsActivityEventsUntilDisposed()
+	public void contextForwardsActivityEventsUntilDisposed() throws Exception
 	{
+		// The activity starts before ActionScript first calls MyFun, so MyFun holds no context yet.
+		Field context = MyFun.class.getDeclaredField("mcontext");
+		context.setAccessible(true);
+		context.set(null, null);
 		AndroidActivityWrapper wrapper = AndroidActivityWrapper.GetAndroidActivityWrapper();
 		assertTrue(host.context.getFunctions().get("MyFun") instanceof MyFun);
-		host.call("hello");
 		int listeners = wrapper.fireActivityResult(10086, 0, null);
 		assertTrue(listeners >= 1);
 		assertEquals(listeners, wrapper.fireActivityResult(1, 0, null));
