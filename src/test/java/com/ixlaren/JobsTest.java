@@ -229,6 +229,9 @@ public class JobsTest
 		AirHost.settle();
 		assertEquals("用户退出登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(""), backEvents("logout"));
+		host.agent.push("cloud_game_login", new JSONObject().put("uid", "10087").put("token", "tk-43"));
+		AirHost.settle();
+		assertEquals(Arrays.asList("10086-tk-42", "10087-tk-43"), backEvents("login"));
 	}
 
 	@Test

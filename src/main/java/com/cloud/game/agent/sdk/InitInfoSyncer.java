@@ -2,6 +2,7 @@ package com.cloud.game.agent.sdk;
 
 import androidx.annotation.RestrictTo;
 
+import com.cloud.game.agent.sdk.business.login.LoginEventHandler;
 import com.cloud.game.agent.sdk.utils.GameLogger;
 import com.cloud.game.agent.sdk.utils.SDKExecutor;
 
@@ -125,11 +126,15 @@ public class InitInfoSyncer {
 
     /**
      * Marks both replies received and cancels pending polls, so no more requests or failure
-     * callbacks follow a logout.
+     * callbacks follow a logout. The next login reaches the login listener again.
      */
     public void onLogout() {
         onInitInfoReceived();
         onUserInfoReceived();
+        EventHandler loginEventHandler = EventHandlerRegister.getEventHandler(EventHandlerRegister.EVENT_LOGIN);
+        if (loginEventHandler instanceof LoginEventHandler) {
+            ((LoginEventHandler) loginEventHandler).onLogout();
+        }
     }
 
     public void setInitInfoSyncFailedListener(InitInfoSyncFailedListener listener) {

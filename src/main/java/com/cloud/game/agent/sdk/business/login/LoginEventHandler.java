@@ -34,8 +34,8 @@ public class LoginEventHandler implements EventHandler {
             return;
         }
         GameSDK.getUserInfoSyncer().onUserInfoReceived();
-        // Only the first user info reaches the listener here. Later ones only replace mUserInfo
-        // and are echoed back.
+        // Only the first user info after start or logout reaches the listener here. Later ones
+        // only replace mUserInfo and are echoed back.
         if (userInfoDelivered.compareAndSet(false, true)) {
             handleUserInfo(mUserInfo);
         }
@@ -80,7 +80,14 @@ public class LoginEventHandler implements EventHandler {
             return;
         }
         if (mUserLoginListener != null) {
-            mUserLoginListener.onLogin(mUserInfo);
+            mUserLoginListener.onLogin(userInfo);
         }
+    }
+
+    /**
+     * 退出登录后，下一次登录信息重新回调给登录监听
+     */
+    public void onLogout() {
+        userInfoDelivered.set(false);
     }
 }

@@ -17,9 +17,10 @@ public class LogoutEventHandler implements EventHandler {
     public void onEvent(String data) {
         // Logout stops both polls even if their replies never came.
         GameSDK.getUserInfoSyncer().onLogout();
-        if (mUserLogoutListener != null) {
+        UserLogoutListener logoutListener = mUserLogoutListener;
+        if (logoutListener != null) {
             // The data payload is ignored, and the callback runs on the main thread.
-            SDKExecutor.runOnMainThread(() -> mUserLogoutListener.onLogout());
+            SDKExecutor.runOnMainThread(() -> logoutListener.onLogout());
         }
     }
 

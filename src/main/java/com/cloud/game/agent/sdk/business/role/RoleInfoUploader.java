@@ -85,10 +85,13 @@ public class RoleInfoUploader {
             return;
         }
         // Polling only after winning the flag means each queued item is sent exactly once. An
-        // empty queue releases the flag at once.
+        // empty queue releases the flag at once, then takes up an item offered meanwhile.
         RoleInfo roleInfo = mRoleInfoList.poll();
         if (roleInfo == null) {
             isUploading.set(false);
+            if (!mRoleInfoList.isEmpty()) {
+                startUploadingTask();
+            }
             return;
         }
         executeUploading(roleInfo);
