@@ -25,19 +25,18 @@ public class MyFun implements FREFunction
 		// This is kept static so the handler, the lifecycle hooks and logT can reach the context.
 		// Lifecycle changes before the first call are not forwarded.
 		mcontext = context;
-		String str = "";
-		FREObject zz = null;
+		FREObject result = null;
 		try
 		{
-			zz = SDK.get().call(mcontext.getActivity(), args, handler);
+			result = SDK.get().call(mcontext.getActivity(), args, handler);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			this.logT("Error:" + str);
+			logT("Error:");
 		}
 
-		return zz;
+		return result;
 	}
 
 	/**
@@ -48,19 +47,18 @@ public class MyFun implements FREFunction
 	{
 		public void handleMessage(android.os.Message msg)
 		{
-			Bundle bd = msg.getData();
-			String so = bd.getString("操作");
-			String s = bd.getString("back");
+			Bundle bundle = msg.getData();
+			String backData = bundle.getString("back");
 
-			if (!TextUtils.isEmpty(s))
+			if (!TextUtils.isEmpty(backData))
 			{
-				back(s);
+				back(backData);
 				return;
 			}
-			so = bd.getString("log");
-			if (!TextUtils.isEmpty(so))
+			String logText = bundle.getString("log");
+			if (!TextUtils.isEmpty(logText))
 			{
-				LogF(so);
+				LogF(logText);
 				return;
 			}
 		};
