@@ -76,7 +76,7 @@ public class MyFun implements FREFunction
 
 	public static void logT(final String str)
 	{
-		Toast.makeText(mcontext.getActivity(), str, 0).show();
+		Toast.makeText(mcontext.getActivity(), str, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void back(String str)

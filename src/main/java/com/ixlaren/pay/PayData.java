@@ -86,7 +86,7 @@ public class PayData
 			if (code == null)
 			{
 				re = false;
-				Toast.makeText(act, "支付参数:"+key[i]+"为空!", 0).show();
+				Toast.makeText(act, "支付参数:"+key[i]+"为空!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -50,7 +50,7 @@ public class GameSdk
 		// Logout carries empty data.
 		GameSDK.setUserLogoutListener(() ->
 		{
-			Toast.makeText(act, "用户退出登录", 0).show();
+			Toast.makeText(act, "用户退出登录", Toast.LENGTH_SHORT).show();
 			sendEvent(handler, "logout", "");
 		});
 
