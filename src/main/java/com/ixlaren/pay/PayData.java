@@ -42,13 +42,13 @@ public class PayData
 		try
 		{
 			JSONObject json = new JSONObject(data);
-			Iterator it = json.keys();
-			while (it.hasNext())
+			Iterator<String> keys = json.keys();
+			while (keys.hasNext())
 			{
 
-				String key = (String) it.next();
-				String vo = (String) (json.get(key) + "");
-				payData.put(key, vo);
+				String key = keys.next();
+				String value = json.get(key) + "";
+				payData.put(key, value);
 			}
 
 		}
@@ -79,18 +79,18 @@ public class PayData
 	 */
 	public Boolean checkData(Activity act, String... key)
 	{
-		boolean re = true;
+		boolean allPresent = true;
 		for (int i = 0; i < key.length; i++)
 		{
 			String code = getData(key[i]);
 			if (code == null)
 			{
-				re = false;
+				allPresent = false;
 				Toast.makeText(act, "支付参数:"+key[i]+"为空!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
-		return re;
+		return allPresent;
 	}
 
 }
