@@ -27,10 +27,10 @@ public class SDKRepository {
         mRoleInfoUploader = new RoleInfoUploader(spCache, mSDKApi);
         // Runs on every init event. Headers are updated before setUploadUrl, because that call may
         // immediately send queued role info.
-        new ServerInfoHolder(api -> {
-            mServerInfo = api;
-            protocolInterceptor.setServerInfo(api);
-            mRoleInfoUploader.setUploadUrl(api.getServerUrl());
+        new ServerInfoHolder(serverInfo -> {
+            mServerInfo = serverInfo;
+            protocolInterceptor.setServerInfo(serverInfo);
+            mRoleInfoUploader.setUploadUrl(serverInfo.getServerUrl());
         });
     }
 

@@ -40,9 +40,9 @@ public class PayEventHandler implements EventHandler {
     /**
      * 设置支付结果的回调监听
      *
-     * @param loginListener 回调监听
+     * @param payResultCallback 回调监听
      */
-    public void setPayResultCallback(PayResultCallback loginListener) {
-        mPayResultCallback = loginListener;
+    public void setPayResultCallback(PayResultCallback payResultCallback) {
+        mPayResultCallback = payResultCallback;
     }
 }
