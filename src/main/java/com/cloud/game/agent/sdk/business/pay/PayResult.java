@@ -51,15 +51,15 @@ public class PayResult {
      * return false, so callers need a fallback branch.
      */
     public boolean isSucceeded() {
-        return "pay_success".equals(payResult);
+        return RESULT_SUCCESS.equals(payResult);
     }
 
     public boolean isCanceled() {
-        return "pay_cancel".equals(payResult);
+        return RESULT_CANCELED.equals(payResult);
     }
 
     public boolean isFailed() {
-        return "pay_failed".equals(payResult);
+        return RESULT_FAILED.equals(payResult);
     }
 
     @NonNull
