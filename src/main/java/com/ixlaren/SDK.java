@@ -33,9 +33,9 @@ public class SDK
 	private void logT(String str, Handler handler)
 	{
 		Message msg = new Message();
-		Bundle bb = new Bundle();
-		bb.putString("log", str);
-		msg.setData(bb);
+		Bundle bundle = new Bundle();
+		bundle.putString("log", str);
+		msg.setData(bundle);
 		handler.sendMessage(msg);
 
 	}

@@ -117,7 +117,7 @@ public class GameSdk
 	{
 		// If a put fails, the message is still sent with whatever fields were set.
 		Message msg = new Message();
-		Bundle bb = new Bundle();
+		Bundle bundle = new Bundle();
 		JSONObject json = new JSONObject();
 		try
 		{
@@ -129,17 +129,17 @@ public class GameSdk
 
 		}
 
-		bb.putString("back", json.toString());
-		msg.setData(bb);
+		bundle.putString("back", json.toString());
+		msg.setData(bundle);
 		handler.sendMessage(msg);
 	}
 
 	private static void logT(String str, Handler handler)
 	{
 		Message msg = new Message();
-		Bundle bb = new Bundle();
-		bb.putString("log", str);
-		msg.setData(bb);
+		Bundle bundle = new Bundle();
+		bundle.putString("log", str);
+		msg.setData(bundle);
 		handler.sendMessage(msg);
 
 	}
